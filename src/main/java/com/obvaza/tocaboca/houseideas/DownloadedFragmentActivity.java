@@ -99,7 +99,7 @@ public class DownloadedFragmentActivity extends Fragment {
 
         @Override // android.widget.Adapter
         public View getView(final int _position, View _v, ViewGroup _container) {
-            LayoutInflater _inflater = DownloadedFragmentActivity.this.getLifecycleActivity().getLayoutInflater();
+            LayoutInflater _inflater = DownloadedFragmentActivity.this.getActivity().getLayoutInflater();
             View _view = _v;
             if (_view == null) {
                 _view = _inflater.inflate(R.layout.list_downloaded, (ViewGroup) null);

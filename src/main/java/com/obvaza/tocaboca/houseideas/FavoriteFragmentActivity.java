@@ -101,7 +101,7 @@ public class FavoriteFragmentActivity extends Fragment {
 
         @Override // android.widget.Adapter
         public View getView(final int _position, View _v, ViewGroup _container) {
-            LayoutInflater _inflater = FavoriteFragmentActivity.this.getLifecycleActivity().getLayoutInflater();
+            LayoutInflater _inflater = FavoriteFragmentActivity.this.getActivity().getLayoutInflater();
             View _view = _v;
             if (_view == null) {
                 _view = _inflater.inflate(R.layout.list_favorites, (ViewGroup) null);
