@@ -1,5 +1,7 @@
 // Stand-in for the app's web host: GET / answers a JSON array with one object per picture in the
 // folder, in name order, its URL under the field the app reads; GET /NAME serves that picture.
+package host;
+
 import com.github.megatronking.stringfog.xor.StringFogImpl;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
