@@ -29,10 +29,11 @@ final class Jobs {
         return HostServer.start(new File("stubs/pictures"), Uri.parse(context.getString(R.string.host)).getPort());
     }
 
-    static Activity launch() throws Exception {
+    /** The activity of the manifest's launcher entry, started as Android's launcher would; MainActivity. */
+    static MainActivity launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        return Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        return (MainActivity) Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
     }
 
     static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
