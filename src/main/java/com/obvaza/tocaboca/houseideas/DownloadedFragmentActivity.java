@@ -59,6 +59,7 @@ public class DownloadedFragmentActivity extends Fragment {
     private void initializeLogic() {
         String host = getString(R.string.dir_name);
         this.count = 0.0d;
+        this.mapFile.clear();
         FileUtil.listDir(StringFogImpl.decrypt("").concat(StringFogImpl.decrypt("").concat(host)), this.listFile);
         for (int i = 0; i < this.listFile.size(); i++) {
             HashMap<String, Object> _item = new HashMap<>();

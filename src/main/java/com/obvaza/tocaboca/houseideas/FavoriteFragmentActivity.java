@@ -68,6 +68,7 @@ public class FavoriteFragmentActivity extends Fragment {
 
             @Override // com.obvaza.tocaboca.houseideas.RequestNetwork.RequestListener
             public void onErrorResponse(String _param1, String _param2) {
+                SketchwareUtil.showMessage(FavoriteFragmentActivity.this.gridview1.getContext(), _param2);
             }
         };
     }

@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
 			
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
-				
+				SketchwareUtil.showMessage(getApplicationContext(), _param2);
 			}
 		};
 	}

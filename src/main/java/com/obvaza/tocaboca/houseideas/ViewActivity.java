@@ -184,7 +184,7 @@ public class ViewActivity extends AppCompatActivity {
 			
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
-				
+				SketchwareUtil.showMessage(getApplicationContext(), _param2);
 			}
 		};
 		
@@ -234,7 +234,7 @@ public class ViewActivity extends AppCompatActivity {
 			public void onAdFailedToShowFullScreenContent(AdError _param1) {
 				final int _errorCode = _param1.getCode();
 				final String _errorMessage = _param1.getMessage();
-				
+				_DownloadFile(urlgambar, StringFogImpl.decrypt(""), StringFogImpl.decrypt("").concat(getString(R.string.dir_name)));
 			}
 			
 			@Override
@@ -339,7 +339,7 @@ public class ViewActivity extends AppCompatActivity {
 			
 			LinearLayout linear1 = (LinearLayout) _view.findViewById(R.id.linear1);
 			ImageView imageview2 = (ImageView) _view.findViewById(R.id.imageview2);
-			urlgambar = list.get((int)position).get(StringFogImpl.decrypt("")).toString();
+			String urlgambar = list.get((int)position).get(StringFogImpl.decrypt("")).toString();
 			Glide.with(getApplicationContext()).load(Uri.parse(urlgambar)).into(imageview2);
 			container.addView(_view);
 			return _view;
@@ -371,16 +371,17 @@ public class ViewActivity extends AppCompatActivity {
 				@Override
 				public void run() {
 					boolean downloading = true;
-					// Polls the download manager until the download reports success
+					// Polls the download manager until the download succeeds, fails or is removed
 					while (downloading) {
 						DownloadManager.Query q = new DownloadManager.Query();
 						q.setFilterById(downloadId);
 						Cursor cursor = manager.query(q);
-						cursor.moveToFirst();
-						int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(StringFogImpl.decrypt("")));
-						int bytes_total = cursor.getInt(cursor.getColumnIndex(StringFogImpl.decrypt("")));
+						final boolean found = cursor.moveToFirst();
+						int bytes_downloaded = !found ? 0 : cursor.getInt(cursor.getColumnIndex(StringFogImpl.decrypt("")));
+						int bytes_total = !found ? 0 : cursor.getInt(cursor.getColumnIndex(StringFogImpl.decrypt("")));
 						
-						if (cursor.getInt(cursor.getColumnIndex(StringFogImpl.decrypt(""))) == DownloadManager.STATUS_SUCCESSFUL) {
+						final int status = !found ? DownloadManager.STATUS_FAILED : cursor.getInt(cursor.getColumnIndex(StringFogImpl.decrypt("")));
+						if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
 							downloading = false;
 						}
 						cursor.close();
@@ -392,7 +393,10 @@ public class ViewActivity extends AppCompatActivity {
 								prog.setTitle(StringFogImpl.decrypt(""));
 								prog.setMessage(StringFogImpl.decrypt("").concat(String.valueOf(fileName)).concat(StringFogImpl.decrypt("")).concat(String.valueOf((long)(dl_progress)).concat(StringFogImpl.decrypt(""))));
 								prog.show();
-								if (dl_progress == 100) {
+								if (status == DownloadManager.STATUS_FAILED) {
+									prog.dismiss();
+								}
+								if (status == DownloadManager.STATUS_SUCCESSFUL) {
 									showMessage(StringFogImpl.decrypt(""));
 									prog.dismiss();
 									intent.setClass(getApplicationContext(), MainActivity.class);

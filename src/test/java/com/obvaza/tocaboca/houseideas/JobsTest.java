@@ -189,6 +189,11 @@ public class JobsTest {
             Intent started = shadowOf(main).getNextStartedActivity();
             assertEquals(ViewDownloadActivity.class.getName(), started.getComponent().getClassName());
             assertEquals(first.getAbsolutePath(), started.getStringExtra(KEY));
+            // Back from Favorites shows the same pictures again, each once.
+            show(main, R.id.button_favorites);
+            main.onBackPressed();
+            shadowOf(main.getMainLooper()).idle();
+            assertEquals(2, ((GridView) main.getSupportFragmentManager().findFragmentById(R.id.container).getView()).getCount());
         } finally {
             for (File file : folder.listFiles()) {
                 file.delete();
