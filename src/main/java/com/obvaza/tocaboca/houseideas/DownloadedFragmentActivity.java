@@ -44,7 +44,7 @@ public class DownloadedFragmentActivity extends Fragment {
     }
 
     private void initialize(Bundle savedInstanceState, View _view) {
-    this.gridview1 = (GridView) _view.findViewById(R.id.gridview1);
+    this.gridview1 = _view.findViewById(R.id.gridview1);
         this.gridview1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override // android.widget.AdapterView.OnItemClickListener
@@ -68,7 +68,7 @@ public class DownloadedFragmentActivity extends Fragment {
             this.count += 1.0d;
         }
         this.count = 0.0d;
-        this.listdownload = (ArrayList) new Gson().fromJson(new Gson().toJson(this.mapFile), new TypeToken<ArrayList<HashMap<String, Object>>>() {
+        this.listdownload = new Gson().fromJson(new Gson().toJson(this.mapFile), new TypeToken<ArrayList<HashMap<String, Object>>>() {
         }.getType());
         this.gridview1.setNumColumns(2);
     this.gridview1.setAdapter(new Gridview1Adapter(this.listdownload));
@@ -95,7 +95,7 @@ public class DownloadedFragmentActivity extends Fragment {
 
         @Override // android.widget.Adapter
         public long getItemId(int _index) {
-            return (long) _index;
+            return _index;
         }
 
         @Override // android.widget.Adapter
@@ -103,9 +103,9 @@ public class DownloadedFragmentActivity extends Fragment {
             LayoutInflater _inflater = DownloadedFragmentActivity.this.getActivity().getLayoutInflater();
             View _view = _v;
             if (_view == null) {
-                _view = _inflater.inflate(R.layout.list_downloaded, (ViewGroup) null);
+                _view = _inflater.inflate(R.layout.list_downloaded, null);
             }
-            LinearLayout linear1 = (LinearLayout) _view.findViewById(R.id.linear1);
+            LinearLayout linear1 = _view.findViewById(R.id.linear1);
             ((ImageView) _view.findViewById(R.id.imageview1)).setImageBitmap(FileUtil.decodeSampleBitmapFromPath(DownloadedFragmentActivity.this.listdownload.get(_position).get(StringFogImpl.decrypt("")).toString(), 1024, 1024));
             return _view;
         }

@@ -45,7 +45,7 @@ public class FavoriteFragmentActivity extends Fragment {
     }
 
     private void initialize(Bundle savedInstanceState, View _view) {
-    this.gridview1 = (GridView) _view.findViewById(R.id.gridview1);
+    this.gridview1 = _view.findViewById(R.id.gridview1);
     this.net = new RequestNetwork((Activity) getContext());
     this.gridview1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -61,7 +61,7 @@ public class FavoriteFragmentActivity extends Fragment {
             @Override // com.obvaza.tocaboca.houseideas.RequestNetwork.RequestListener
             public void onResponse(String _param1, String _param2, HashMap<String, Object> hashMap) {
                 FavoriteFragmentActivity.this.gridview1.setNumColumns(2);
-                FavoriteFragmentActivity.this.list = (ArrayList) new Gson().fromJson(_param2, new TypeToken<ArrayList<HashMap<String, Object>>>() {
+                FavoriteFragmentActivity.this.list = new Gson().fromJson(_param2, new TypeToken<ArrayList<HashMap<String, Object>>>() {
                 }.getType());
                 FavoriteFragmentActivity.this.gridview1.setAdapter(new Gridview1Adapter(FavoriteFragmentActivity.this.list));
             }
@@ -97,7 +97,7 @@ public class FavoriteFragmentActivity extends Fragment {
 
         @Override // android.widget.Adapter
         public long getItemId(int _index) {
-            return (long) _index;
+            return _index;
         }
 
         @Override // android.widget.Adapter
@@ -105,14 +105,14 @@ public class FavoriteFragmentActivity extends Fragment {
             LayoutInflater _inflater = FavoriteFragmentActivity.this.getActivity().getLayoutInflater();
             View _view = _v;
             if (_view == null) {
-                _view = _inflater.inflate(R.layout.list_favorites, (ViewGroup) null);
+                _view = _inflater.inflate(R.layout.list_favorites, null);
             }
-            LinearLayout linear3 = (LinearLayout) _view.findViewById(R.id.linear3);
-            ImageView imageview1 = (ImageView) _view.findViewById(R.id.imageview1);
-            LinearLayout linear1 = (LinearLayout) _view.findViewById(R.id.linear1);
-            LinearLayout linear4 = (LinearLayout) _view.findViewById(R.id.linear4);
-            TextView textview1 = (TextView) _view.findViewById(R.id.textview1);
-            TextView textview2 = (TextView) _view.findViewById(R.id.textview2);
+            LinearLayout linear3 = _view.findViewById(R.id.linear3);
+            ImageView imageview1 = _view.findViewById(R.id.imageview1);
+            LinearLayout linear1 = _view.findViewById(R.id.linear1);
+            LinearLayout linear4 = _view.findViewById(R.id.linear4);
+            TextView textview1 = _view.findViewById(R.id.textview1);
+            TextView textview2 = _view.findViewById(R.id.textview2);
         Glide.with(FavoriteFragmentActivity.this.getContext().getApplicationContext()).load(Uri.parse(FavoriteFragmentActivity.this.list.get(_position).get(StringFogImpl.decrypt("")).toString())).into(imageview1);
         textview1.setText(FavoriteFragmentActivity.this.list.get(_position).get(StringFogImpl.decrypt("")).toString());
             textview2.setBackground(new GradientDrawable() {
@@ -124,7 +124,7 @@ public class FavoriteFragmentActivity extends Fragment {
             }.getIns(2, -1, -15064194));
             textview2.setBackground(new GradientDrawable() {
                 public GradientDrawable getIns(int a, int b) {
-                    setCornerRadius((float) a);
+                    setCornerRadius(a);
                     setColor(b);
                     return this;
                 }

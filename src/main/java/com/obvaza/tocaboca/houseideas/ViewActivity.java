@@ -113,12 +113,12 @@ public class ViewActivity extends AppCompatActivity {
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
-		viewpager2 = (ViewPager) findViewById(R.id.viewpager2);
-		adview2 = (AdView) findViewById(R.id.adview2);
+		viewpager2 = findViewById(R.id.viewpager2);
+		adview2 = findViewById(R.id.adview2);
 		
-		linear1 = (LinearLayout) findViewById(R.id.linear1);
-		button_download = (Button) findViewById(R.id.button_download);
-		share = (Button) findViewById(R.id.share);
+		linear1 = findViewById(R.id.linear1);
+		button_download = findViewById(R.id.button_download);
+		share = findViewById(R.id.share);
 		net = new RequestNetwork(this);
 		dialog = new AlertDialog.Builder(this);
 		file.setType(StringFogImpl.decrypt(""));
@@ -132,7 +132,7 @@ public class ViewActivity extends AppCompatActivity {
 			
 			@Override
 			public void onPageSelected(int _param1) {
-				position = (double)(_param1);
+				position = _param1;
 			}
 			
 			@Override
@@ -256,7 +256,7 @@ public class ViewActivity extends AppCompatActivity {
 				setColor(b); 
 				return this; 
 			} 
-		}.getIns((int)10, 0xFF0277BD));
+		}.getIns(10, 0xFF0277BD));
 		AdRequest adRequest = new AdRequest.Builder().build();         adview2.loadAd(adRequest);
 		viewpager2.setCurrentItem((int)(Double.parseDouble(getIntent().getStringExtra(StringFogImpl.decrypt("")))));
 		button_download.setBackground(new GradientDrawable() 
@@ -267,7 +267,7 @@ public class ViewActivity extends AppCompatActivity {
 				setColor(d); 
 				return this; 
 			} 
-		}.getIns((int)10, (int)2, 0xFFFFFFFF ,  -14142061));
+		}.getIns(10, 2, 0xFFFFFFFF ,  -14142061));
 	}
 	
 	@Override
@@ -337,9 +337,9 @@ public class ViewActivity extends AppCompatActivity {
 		public Object instantiateItem(@NonNull ViewGroup container, int position) {
 			View _view = LayoutInflater.from(_context).inflate(R.layout.detail_view, container, false);
 			
-			LinearLayout linear1 = (LinearLayout) _view.findViewById(R.id.linear1);
-			ImageView imageview2 = (ImageView) _view.findViewById(R.id.imageview2);
-			String urlgambar = list.get((int)position).get(StringFogImpl.decrypt("")).toString();
+			LinearLayout linear1 = _view.findViewById(R.id.linear1);
+			ImageView imageview2 = _view.findViewById(R.id.imageview2);
+			String urlgambar = list.get(position).get(StringFogImpl.decrypt("")).toString();
 			Glide.with(getApplicationContext()).load(Uri.parse(urlgambar)).into(imageview2);
 			container.addView(_view);
 			return _view;
@@ -391,7 +391,7 @@ public class ViewActivity extends AppCompatActivity {
 							@Override
 							public void run() {
 								prog.setTitle(StringFogImpl.decrypt(""));
-								prog.setMessage(StringFogImpl.decrypt("").concat(String.valueOf(fileName)).concat(StringFogImpl.decrypt("")).concat(String.valueOf((long)(dl_progress)).concat(StringFogImpl.decrypt(""))));
+								prog.setMessage(StringFogImpl.decrypt("").concat(String.valueOf(fileName)).concat(StringFogImpl.decrypt("")).concat(String.valueOf(dl_progress).concat(StringFogImpl.decrypt(""))));
 								prog.show();
 								if (status == DownloadManager.STATUS_FAILED) {
 									prog.dismiss();
