@@ -150,7 +150,7 @@ public class ViewActivity extends AppCompatActivity {
 				dialog.setPositiveButton(StringFogImpl.decrypt(""), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface _dialog, int _which) {
-						AdRequest adRequest = new AdRequest.Builder().build();             InterstitialAd.load(ViewActivity.this, _ad_unit_id, adRequest, _i_interstitial_ad_load_callback);
+						InterstitialAd.load(ViewActivity.this, _ad_unit_id, new AdRequest.Builder().build(), _i_interstitial_ad_load_callback);
 					}
 				});
 				dialog.setNegativeButton(StringFogImpl.decrypt(""), new DialogInterface.OnClickListener() {
@@ -176,8 +176,7 @@ public class ViewActivity extends AppCompatActivity {
 		_net_request_listener = new RequestNetwork.RequestListener() {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
-				final String _response = _param2;
-				list = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+				list = new Gson().fromJson(_param2, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 				viewpager2.setAdapter(new Viewpager2Adapter(list));
 				viewpager2.setCurrentItem((int)(Double.parseDouble(getIntent().getStringExtra(StringFogImpl.decrypt("")))));
 			}
@@ -208,8 +207,6 @@ public class ViewActivity extends AppCompatActivity {
 			
 			@Override
 			public void onAdFailedToLoad(LoadAdError _param1) {
-				final int _errorCode = _param1.getCode();
-				final String _errorMessage = _param1.getMessage();
 				final String dirname = getString(R.string.dir_name);
 				iklan = 1;
 				if(iklan == 1){
@@ -232,8 +229,6 @@ public class ViewActivity extends AppCompatActivity {
 			
 			@Override
 			public void onAdFailedToShowFullScreenContent(AdError _param1) {
-				final int _errorCode = _param1.getCode();
-				final String _errorMessage = _param1.getMessage();
 				_DownloadFile(urlgambar, StringFogImpl.decrypt(""), StringFogImpl.decrypt("").concat(getString(R.string.dir_name)));
 			}
 			
@@ -257,7 +252,7 @@ public class ViewActivity extends AppCompatActivity {
 				return this; 
 			} 
 		}.getIns(10, 0xFF0277BD));
-		AdRequest adRequest = new AdRequest.Builder().build();         adview2.loadAd(adRequest);
+		adview2.loadAd(new AdRequest.Builder().build());
 		viewpager2.setCurrentItem((int)(Double.parseDouble(getIntent().getStringExtra(StringFogImpl.decrypt("")))));
 		button_download.setBackground(new GradientDrawable() 
 		{public GradientDrawable getIns(int a, int b, int c , int d) 

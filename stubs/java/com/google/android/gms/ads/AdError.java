@@ -1,20 +1,5 @@
-// Stand-in for the ads SDK's AdError: a code and a message.
+// Stand-in for the ads SDK's AdError: why a full-screen ad was not shown.
 package com.google.android.gms.ads;
 
 public class AdError {
-    private final int code;
-    private final String message;
-
-    public AdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }
