@@ -2,6 +2,7 @@ package com.obvaza.tocaboca.houseideas;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -121,7 +122,7 @@ public class FavoriteFragmentActivity extends Fragment {
                     setColor(c);
                     return this;
                 }
-            }.getIns(2, -1, -15064194));
+            }.getIns(2, Color.WHITE, -15064194));
             textview2.setBackground(new GradientDrawable() {
                 public GradientDrawable getIns(int a, int b) {
                     setCornerRadius(a);

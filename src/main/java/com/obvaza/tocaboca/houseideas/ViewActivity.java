@@ -7,7 +7,9 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -91,7 +93,7 @@ public class ViewActivity extends AppCompatActivity {
 		MobileAds.initialize(this);
 		_ad_unit_id = StringFogImpl.decrypt("");
 		
-		if (ContextCompat.checkSelfPermission(ViewActivity.this, StringFogImpl.decrypt("")) == -1) {
+		if (ContextCompat.checkSelfPermission(ViewActivity.this, StringFogImpl.decrypt("")) == PackageManager.PERMISSION_DENIED) {
 			ActivityCompat.requestPermissions(ViewActivity.this, new String[] {StringFogImpl.decrypt("")}, 1000);
 		}
 		else {
@@ -262,7 +264,7 @@ public class ViewActivity extends AppCompatActivity {
 				setColor(d); 
 				return this; 
 			} 
-		}.getIns(10, 2, 0xFFFFFFFF ,  -14142061));
+		}.getIns(10, 2, Color.WHITE ,  -14142061));
 	}
 	
 	@Override
