@@ -16,12 +16,12 @@ public class DebugActivity extends Activity {
 
     @Override // android.app.Activity
     protected void onCreate(Bundle savedInstanceState) {
-        String message2 = "";
+        String message = "";
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         if (intent != null) {
-            message2 = intent.getStringExtra(StringFogImpl.decrypt(""));
-            String[] trace = message2.split("\n");
+            message = intent.getStringExtra(StringFogImpl.decrypt(""));
+            String[] trace = message.split("\n");
             String solution = "";
             try {
                 int i = 0;
@@ -31,7 +31,7 @@ public class DebugActivity extends Activity {
                             solution = this.exceptionMessages[i];
                             int idx = trace[0].indexOf(this.exceptionTypes[i]);
                             solution = solution + trace[0].substring(this.exceptionTypes[i].length() + idx, trace[0].length());
-                            solution = (solution + StringFogImpl.decrypt("")) + message2;
+                            solution = (solution + StringFogImpl.decrypt("")) + message;
                             break;
                         }
                         i++;
@@ -41,16 +41,16 @@ public class DebugActivity extends Activity {
                 }
                 // Only replace the raw trace when a known exception type was matched
                 if (!solution.isEmpty()) {
-                    message2 = solution;
+                    message = solution;
                 }
             } catch (Exception e) {
-                message2 = (solution + StringFogImpl.decrypt("")) + Log.getStackTraceString(e);
+                message = (solution + StringFogImpl.decrypt("")) + Log.getStackTraceString(e);
             }
         }
-        AlertDialog dlg = new AlertDialog.Builder(this).setTitle(StringFogImpl.decrypt("")).setMessage(message2).setPositiveButton(StringFogImpl.decrypt(""), new DialogInterface.OnClickListener() {
+        AlertDialog dlg = new AlertDialog.Builder(this).setTitle(StringFogImpl.decrypt("")).setMessage(message).setPositiveButton(StringFogImpl.decrypt(""), new DialogInterface.OnClickListener() {
 
             @Override // android.content.DialogInterface.OnClickListener
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 DebugActivity.this.finish();
             }
         }).create();

@@ -57,10 +57,10 @@ public class DownloadedFragmentActivity extends Fragment {
     }
 
     private void initializeLogic() {
-        String host = getString(R.string.dir_name);
+        String dirName = getString(R.string.dir_name);
         this.count = 0.0d;
         this.mapFile.clear();
-        FileUtil.listDir(StringFogImpl.decrypt("").concat(StringFogImpl.decrypt("").concat(host)), this.listFile);
+        FileUtil.listDir(StringFogImpl.decrypt("").concat(StringFogImpl.decrypt("").concat(dirName)), this.listFile);
         for (int i = 0; i < this.listFile.size(); i++) {
             HashMap<String, Object> _item = new HashMap<>();
             _item.put(StringFogImpl.decrypt(""), this.listFile.get((int) this.count));

@@ -32,7 +32,7 @@ public class FavoriteFragmentActivity extends Fragment {
     private RequestNetwork.RequestListener _net_request_listener;
     private GridView gridview1;
     private String host = "";
-    private Intent i = new Intent();
+    private Intent intent = new Intent();
     private ArrayList<HashMap<String, Object>> list = new ArrayList<>();
     private RequestNetwork net;
 
@@ -52,15 +52,15 @@ public class FavoriteFragmentActivity extends Fragment {
 
             @Override // android.widget.AdapterView.OnItemClickListener
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                FavoriteFragmentActivity.this.i.setAction(StringFogImpl.decrypt(""));
-                FavoriteFragmentActivity.this.i.setData(Uri.parse(FavoriteFragmentActivity.this.list.get(position).get(StringFogImpl.decrypt("")).toString()));
-                FavoriteFragmentActivity.this.startActivity(FavoriteFragmentActivity.this.i);
+                FavoriteFragmentActivity.this.intent.setAction(StringFogImpl.decrypt(""));
+                FavoriteFragmentActivity.this.intent.setData(Uri.parse(FavoriteFragmentActivity.this.list.get(position).get(StringFogImpl.decrypt("")).toString()));
+                FavoriteFragmentActivity.this.startActivity(FavoriteFragmentActivity.this.intent);
             }
         });
         this._net_request_listener = new RequestNetwork.RequestListener() {
 
             @Override // com.obvaza.tocaboca.houseideas.RequestNetwork.RequestListener
-            public void onResponse(String _param1, String _param2, HashMap<String, Object> hashMap) {
+            public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
                 FavoriteFragmentActivity.this.gridview1.setNumColumns(2);
                 FavoriteFragmentActivity.this.list = new Gson().fromJson(_param2, new TypeToken<ArrayList<HashMap<String, Object>>>() {
                 }.getType());

@@ -67,7 +67,7 @@ public class ViewActivity extends AppCompatActivity {
 	private WallpaperManager wallpaper;
 	
 	private String url = "";
-	private HashMap<String, Object> list2 = new HashMap<>();
+	private HashMap<String, Object> params = new HashMap<>();
 	private double position = 0;
 	private String urlgambar = "";
 	private String name = "";
@@ -243,8 +243,8 @@ public class ViewActivity extends AppCompatActivity {
 	private void initializeLogic() {
 		url = getString(R.string.host).concat(StringFogImpl.decrypt(""));
 		String dirname = getString(R.string.dir_name);
-		list2.put(StringFogImpl.decrypt(""), dirname);
-		net.setParams(list2, 0);
+		params.put(StringFogImpl.decrypt(""), dirname);
+		net.setParams(params, 0);
 		net.startRequestNetwork(StringFogImpl.decrypt(""), url, StringFogImpl.decrypt(""), _net_request_listener);
 		button_download.setBackground(new GradientDrawable() 
 		{public GradientDrawable getIns(int a, int b) 
@@ -343,7 +343,7 @@ public class ViewActivity extends AppCompatActivity {
 		}
 	}
 	
-	public void _DownloadFile(final String _url, final String _name, final String _folder) {
+	public void _DownloadFile(final String _url, final String _dirType, final String _folder) {
 		ConnectivityManager ConnMgr = (ConnectivityManager) getSystemService(StringFogImpl.decrypt(""));
 		NetworkInfo networkInfo = ConnMgr.getActiveNetworkInfo();
 		if (networkInfo != null && networkInfo.isConnected()) {
@@ -353,7 +353,7 @@ public class ViewActivity extends AppCompatActivity {
 			request.setTitle(fileName);
 			request.allowScanningByMediaScanner();
 			request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-			request.setDestinationInExternalPublicDir(_name, String.valueOf(_folder).concat(StringFogImpl.decrypt("")).concat(fileName));
+			request.setDestinationInExternalPublicDir(_dirType, String.valueOf(_folder).concat(StringFogImpl.decrypt("")).concat(fileName));
 			DownloadManager manager = (DownloadManager) getSystemService(StringFogImpl.decrypt(""));
 			final long downloadId = manager.enqueue(request);
 			final ProgressDialog prog = new ProgressDialog(this);
