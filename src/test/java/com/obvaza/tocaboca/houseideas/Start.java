@@ -21,10 +21,10 @@ import org.robolectric.annotation.GraphicsMode;
 public class Start {
     @Test
     public void start() throws Exception {
-        HttpServer host = Jobs.startHost();
-        Activity main = Jobs.launch();
+        HttpServer host = Harness.startHost();
+        Activity main = Harness.launch();
         GridView grid = main.findViewById(R.id.gridview1);
-        Jobs.idleUntil(() -> grid.getCount() > 0 && Jobs.shown(grid, grid.getCount(), R.id.imageview1));
+        Harness.idleUntil(() -> grid.getCount() > 0 && Harness.shown(grid, grid.getCount(), R.id.imageview1));
         View screen = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class JobsTest {
+public class HouseIdeasTest {
     private static final String KEY = StringFogImpl.decrypt("");
     @Rule
     public TemporaryFolder temporary = new TemporaryFolder();
@@ -54,7 +54,7 @@ public class JobsTest {
 
     @Before
     public void startHost() throws Exception {
-        host = Jobs.startHost();
+        host = Harness.startHost();
     }
 
     @After
@@ -64,10 +64,10 @@ public class JobsTest {
 
     @Test
     public void homeShowsTheIdeasAndOpensTheTappedOne() throws Exception {
-        MainActivity main = Jobs.launch();
+        MainActivity main = Harness.launch();
         assertEquals("Downloaded", ((Button) main.findViewById(R.id.button_downloaded)).getText().toString());
         GridView grid = main.findViewById(R.id.gridview1);
-        assertTrue(Jobs.idleUntil(() -> Jobs.shown(grid, 3, R.id.imageview1)));
+        assertTrue(Harness.idleUntil(() -> Harness.shown(grid, 3, R.id.imageview1)));
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(ViewActivity.class.getName(), started.getComponent().getClassName());
@@ -81,7 +81,7 @@ public class JobsTest {
         assertEquals(1000, shadowOf(view).getLastRequestedPermission().requestCode);
         view.onRequestPermissionsResult(1000, new String[] {KEY}, new int[] {PackageManager.PERMISSION_GRANTED});
         ViewPager pager = view.findViewById(R.id.viewpager2);
-        assertTrue(Jobs.idleUntil(() -> Jobs.shown(pager, 3, R.id.imageview2)));
+        assertTrue(Harness.idleUntil(() -> Harness.shown(pager, 3, R.id.imageview2)));
         return controller;
     }
 
@@ -104,9 +104,9 @@ public class JobsTest {
 
     @Test
     public void favoritesShowTheHostsItemsAndBackReturnsHome() throws Exception {
-        MainActivity main = Jobs.launch();
+        MainActivity main = Harness.launch();
         GridView favorites = show(main, R.id.button_favorites);
-        assertTrue(Jobs.idleUntil(() -> Jobs.shown(favorites, 3, R.id.imageview1)));
+        assertTrue(Harness.idleUntil(() -> Harness.shown(favorites, 3, R.id.imageview1)));
         String url = "http://localhost:" + host.getAddress().getPort() + "/idea2.png";
         assertEquals(url, ((TextView) favorites.getChildAt(1).findViewById(R.id.textview1)).getText().toString());
         assertEquals("Open", ((TextView) favorites.getChildAt(1).findViewById(R.id.textview2)).getText().toString());
@@ -127,7 +127,7 @@ public class JobsTest {
             exchange.close();
         });
         HashMap<String, String> answers = new HashMap<>();
-        RequestNetwork net = new RequestNetwork(Jobs.launch());
+        RequestNetwork net = new RequestNetwork(Harness.launch());
         RequestNetwork.RequestListener listener = new RequestNetwork.RequestListener() {
             @Override
             public void onResponse(String tag, String response, HashMap<String, Object> headers) {
@@ -144,11 +144,11 @@ public class JobsTest {
         net.setParams(params, 0);
         String url = "http://localhost:" + host.getAddress().getPort() + "/query";
         net.startRequestNetwork("", url, "params", listener);
-        assertTrue(Jobs.idleUntil(() -> answers.containsKey("params")));
+        assertTrue(Harness.idleUntil(() -> answers.containsKey("params")));
         assertEquals("dir=a+b", answers.get("params"));
         host.stop(0);
         net.startRequestNetwork("", url, "stopped", listener);
-        assertTrue(Jobs.idleUntil(() -> answers.containsKey("stopped")));
+        assertTrue(Harness.idleUntil(() -> answers.containsKey("stopped")));
         assertEquals("error", answers.get("stopped"));
     }
 
@@ -175,7 +175,7 @@ public class JobsTest {
 
     @Test
     public void downloadedPicturesShowAndOpen() throws Exception {
-        MainActivity main = Jobs.launch();
+        MainActivity main = Harness.launch();
         File folder = new File(main.getString(R.string.dir_name));
         assertEquals(0, show(main, R.id.button_downloaded).getCount());
         folder.mkdir();
@@ -183,7 +183,7 @@ public class JobsTest {
             File first = picture(new File(folder, "a.png"));
             picture(new File(folder, "b.png"));
             GridView grid = show(main, R.id.button_downloaded);
-            assertTrue(Jobs.idleUntil(() -> Jobs.shown(grid, 2, R.id.imageview1)));
+            assertTrue(Harness.idleUntil(() -> Harness.shown(grid, 2, R.id.imageview1)));
             int tapped = grid.getItemAtPosition(0).toString().contains("a.png") ? 0 : 1;
             grid.performItemClick(grid.getChildAt(tapped), tapped, tapped);
             Intent started = shadowOf(main).getNextStartedActivity();

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** What the tests and the README's start share: the web host, the launcher's start, a bounded wait. */
-final class Jobs {
+final class Harness {
     static HttpServer startHost() throws IOException {
         Context context = RuntimeEnvironment.getApplication();
         return HostServer.start(new File("stubs/pictures"), Uri.parse(context.getString(R.string.host)).getPort());
