@@ -50,7 +50,7 @@ public class DebugActivity extends Activity {
         AlertDialog dlg = new AlertDialog.Builder(this).setTitle(StringFogImpl.decrypt("")).setMessage(message).setPositiveButton(StringFogImpl.decrypt(""), new DialogInterface.OnClickListener() {
 
             @Override // android.content.DialogInterface.OnClickListener
-            public void onClick(DialogInterface dialogInterface, int which) {
+            public void onClick(DialogInterface dialogInterface, int i) {
                 DebugActivity.this.finish();
             }
         }).create();
